@@ -53,7 +53,7 @@ public class Heap_Buildheap_Study implements ComparableExercise, KnownMisconcept
     public String[] getGuidanceStrings()
 	{
 	    return new String[] {
-		"You built a max-heap: the smaller child moves up.",
+		"You built a max-heap: in a min-heap the smaller child moves up.",
 		"You moved keys only one level down: a key goes down while a child is smaller.",
 		"You went from the root down: buildheap goes from the last parent up to the root.",
 		"You built a max-heap, moving keys only one level down."};
