@@ -190,8 +190,8 @@ public class Trakla2ExerciseApplet extends ExerciseApplet
                             }
                         };
                         try {
-                            judgeMisconceptionOperations.start();
                             synchronized (this) {
+                                judgeMisconceptionOperations.start();
                                 wait(10000); // wait at most 10 seconds for assessment of the misconception
                             }
                         } catch (InterruptedException e) { }

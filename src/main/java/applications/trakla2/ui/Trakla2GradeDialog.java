@@ -118,6 +118,7 @@ public class Trakla2GradeDialog extends GradeDialog {
 	    catch (Exception e)
 		{
 		    text.append("\nERROR: Submission did not succeed:\n " +  e.getMessage());
+		    submitButton.setEnabled(true);
 		}
 	}
 

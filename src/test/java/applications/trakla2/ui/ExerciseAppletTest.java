@@ -12,6 +12,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.rmi.Remote;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -198,6 +200,17 @@ public class ExerciseAppletTest {
 	    assertTrue(dialog.submitButton.isEnabled());
 	    closeAndWait(dialog);
 	    assertNotNull(find(applet, "Submissions: 0 / 5   Points: 0 / 10"));
+	}
+
+    @Test
+    public void submitToAStoppedServerCanBeRetried() throws Exception
+	{
+	    open("fingerprint=f00d", "Submit");
+	    UnicastRemoteObject.unexportObject((Remote) server, true);
+	    Trakla2GradeDialog dialog = (Trakla2GradeDialog) submit("completely empty", "");
+	    assertNotNull(find(dialog, "ERROR: Submission did not succeed:\n "));
+	    closeAndWait(dialog);
+	    assertTrue(dialog.submitButton.isEnabled());
 	}
 
     @Test
