@@ -21,7 +21,7 @@ public class Heap_Buildheap_Study implements ComparableExercise, KnownMisconcept
 	    keys = new int[10];
 	    for (int i = 0; i < keys.length; i++)
 		keys[i] = 10 + random.nextInt(90);
-	    answer = new FDT[] {new FDT((int[]) keys.clone())};
+	    answer = new FDT[] {new FDT(keys.clone())};
 	}
 
     public String getDescription()
@@ -66,7 +66,7 @@ public class Heap_Buildheap_Study implements ComparableExercise, KnownMisconcept
 
     private AnimatedStructures buildheap(boolean max, boolean oneLevel, boolean fromRoot)
 	{
-	    FDT heap = new FDT((int[]) keys.clone());
+	    FDT heap = new FDT(keys.clone());
 	    Animator animator = new Animator();
 	    int n = heap.size();
 	    for (int k = 0; k < n / 2; k++)

@@ -165,9 +165,9 @@ public class Trakla2ExerciseApplet extends ExerciseApplet
 	    if ( exercise instanceof SimulationExerciseModel )
 		{
 		    Judgement judgement, oldJudgement;
-        judgement = Jury.getInstance().judge(exercise.getAnswer(), getAnimator(), (SimulationExerciseModel)exercise);
+        judgement = Jury.getInstance().judge(exercise.getAnswer(), getAnimator(), exercise);
         // check that the refactored judgement matches DeprecatedJury.judge(...)
-        oldJudgement = DeprecatedJury.judge(exercise.getAnswer(), getAnimator(), (SimulationExerciseModel)exercise);
+        oldJudgement = DeprecatedJury.judge(exercise.getAnswer(), getAnimator(), exercise);
         if (!oldJudgement.equals(judgement)) {
             Note.show(this, "Refactored Judgement does not match old Judgement");
         }
