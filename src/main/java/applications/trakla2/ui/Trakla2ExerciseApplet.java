@@ -368,15 +368,13 @@ public class Trakla2ExerciseApplet extends ExerciseApplet
 	{
 	    float userGrade = 0;
 	    float max = 0;
-	    int grade;
 	    do
 		{
 		    userGrade += sum(judgement.getPoints());
 		    max += judgement.getMax();
 		    judgement = judgement.next;
 		} while (judgement != null);
-	    grade = (int)(userGrade / max * getMaxPoints());
-	    return grade;
+	    return (int)(userGrade / max * getMaxPoints());
 	}
 
     protected FDT[] getStructures()
