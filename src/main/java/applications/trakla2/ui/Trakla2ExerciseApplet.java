@@ -552,14 +552,14 @@ public class Trakla2ExerciseApplet extends ExerciseApplet
            }
          }
 
-        private static String howProbable(int userSteps, int myUserSteps) {
-          if (myUserSteps<5) {
-            if (myUserSteps-userSteps==0) return "<font color=\"green\"><b>Very good match</b></font>";
-            if (myUserSteps-userSteps<2) return "<font color=\"orange\"><b>Possible match, but contains unexplained steps</b>.</font>";
+        private static String howProbable(int explainedSteps, int userMoves) {
+          if (userMoves<5) {
+            if (userMoves-explainedSteps==0) return "<font color=\"green\"><b>Very good match</b></font>";
+            if (userMoves-explainedSteps<2) return "<font color=\"orange\"><b>Possible match, but contains unexplained steps</b>.</font>";
             return "<font color=\"red\"><b>Weak match, contains a lot of unexplained steps.</b></font>";
-          } else { // myUserSteps>=5
-            if (myUserSteps-userSteps==0) return "<font color=\"green\"><b>Very good match</b></font>";
-            if (myUserSteps-userSteps<3) return "<font color=\"orange\"><b>Possible match, but contains unexplained steps.</b></font>";
+          } else { // userMoves>=5
+            if (userMoves-explainedSteps==0) return "<font color=\"green\"><b>Very good match</b></font>";
+            if (userMoves-explainedSteps<3) return "<font color=\"orange\"><b>Possible match, but contains unexplained steps.</b></font>";
             return "<font color=\"red\"><b>Weak match, contains a lot of unexplained steps.</b></font>";
           }
         }
